@@ -1,0 +1,8 @@
+package com.mellavan.photo.ws;
+
+public class constants {
+	/**
+	 * True until HomeActivity is first created in this process.
+	 */
+	public static boolean frist_lunch = true;
+}
