@@ -16,6 +16,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import android.widget.GridView;
+
+import com.lanvavio.photocollage.collage.CollageActivity;
 import com.lanvavio.photocollage.collage.CollageGalleryActivity;
 
 import org.robolectric.Robolectric;
@@ -98,13 +101,30 @@ public class AppFlow {
 		return follow(home, CollageGalleryActivity.class);
 	}
 
+	/** Taps the photos at these grid positions. */
+	public static void tick(CollageGalleryActivity gallery, int... positions) {
+		GridView grid = (GridView) gallery.findViewById(R.id.gallery_grid);
+		for (int position : positions)
+			grid.performItemClick(null, position, grid.getItemIdAtPosition(position));
+	}
+
+	/** From the app's start, picks the first count photos and opens the editor. */
+	public static CollageActivity startToEditor(int count) throws Exception {
+		addPhotos(count);
+		CollageGalleryActivity gallery = startToGallery();
+		for (int i = 0; i < count; i++)
+			tick(gallery, i);
+		gallery.findViewById(R.id.btn_make_collage).performClick();
+		return follow(gallery, CollageActivity.class);
+	}
+
 	/** Idles the main looper until the editor's background loading has shown the collage. */
 	public static void waitForEditor(Activity editor) throws InterruptedException {
 		for (int i = 0; i < 500 && editor.findViewById(R.id.drag_layer) == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertNotNull(editor.findViewById(R.id.drag_layer));
 	}
 }

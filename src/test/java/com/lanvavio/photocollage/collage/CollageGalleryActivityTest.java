@@ -2,6 +2,7 @@ package com.lanvavio.photocollage.collage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.lanlanor.photocollage.AppFlow.tick;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,12 +22,6 @@ import java.util.Arrays;
 /** Job 8: the photo picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageGalleryActivityTest {
-	static void tick(CollageGalleryActivity gallery, int... positions) {
-		GridView grid = (GridView) gallery.findViewById(R.id.gallery_grid);
-		for (int position : positions)
-			grid.performItemClick(null, position, grid.getItemIdAtPosition(position));
-	}
-
 	@Test
 	public void tickedPhotosOpenTheEditorInTickOrder() throws Exception {
 		AppFlow.addPhotos(4);
