@@ -19,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import android.widget.ImageView;
 
 import com.lanlanor.photocollage.AppFlow;
 import com.lanlanor.photocollage.R;
+import com.mellavan.photo.ws.Backgrounds;
 import com.mellavan.ui.drag.DragLayer;
 
 import org.junit.Before;
@@ -88,6 +90,24 @@ public class CollageActivityTest {
 		for (int k = 1; k <= 3; k++) {
 			int shade = Color.rgb(20 * (k - 1), 100, 200 - 15 * (k - 1));
 			assertEquals(shade, photo(k).getPixel(0, 0));
+		}
+	}
+
+	@Test
+	public void everyTemplateNameResolvesToItsLayoutAndThumbnail() {
+		assertEquals(CollageActivity.COLLAGE_ID_MAP_rLay.length, CollageActivity.COLLAGE_ID_MAP_rID.length);
+		Backgrounds bgs = new Backgrounds();
+		for (int i = 0; i < CollageActivity.COLLAGE_ID_MAP_rLay.length; i++) {
+			String name = CollageActivity.COLLAGE_ID_MAP_rID[i];
+			assertEquals(name, editor.getResources().getResourceEntryName(CollageActivity.COLLAGE_ID_MAP_rLay[i]));
+			String[] parts = name.split("_");
+			int photos = Integer.parseInt(parts[parts.length - 2]);
+			View layout = LayoutInflater.from(editor).inflate(CollageActivity.COLLAGE_ID_MAP_rLay[i], null);
+			assertTrue(name, layout.findViewById(R.id.frame_collage_layout) != null);
+			for (int k = 0; k < 10; k++)
+				assertEquals(name + " cell " + (k + 1), k < photos,
+						layout.findViewById(CollageActivity.IMAGECELL_IDS[k]) != null);
+			assertTrue(name, bgs.get_Bitmap(name, editor) != null);
 		}
 	}
 
