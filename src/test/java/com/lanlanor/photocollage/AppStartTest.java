@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.Context;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -50,9 +52,9 @@ public class AppStartTest {
 	}
 
 	@Test
-	public void shortcutIsInstalledOncePerInstall() {
-		Robolectric.buildActivity(IntroActivity.class).setup();
-		Robolectric.buildActivity(IntroActivity.class).setup();
+	public void shortcutIsInstalledOncePerInstall() throws Exception {
+		AppFlow.launch();
+		AppFlow.launch();
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(1, sent.size());
 		Intent shortcut = sent.get(0);
@@ -114,6 +116,7 @@ public class AppStartTest {
 		assertEquals(home.getString(R.string.press_back), ShadowToast.getTextOfLatestToast());
 		assertFalse(home.isFinishing());
 		home.onBackPressed();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertTrue(home.isFinishing());
 	}
 

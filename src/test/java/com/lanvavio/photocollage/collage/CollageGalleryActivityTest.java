@@ -30,7 +30,7 @@ public class CollageGalleryActivityTest {
 		assertEquals(4, grid.getAdapter().getCount());
 		tick(gallery, 2, 0, 3);
 		gallery.findViewById(R.id.btn_make_collage).performClick();
-		AppFlow.follow(gallery, CollageActivity.class);
+		AppFlow.waitForEditor(AppFlow.follow(gallery, CollageActivity.class));
 		assertEquals(Arrays.asList(102L, 100L, 103L), CollageContents.selectedThumbIds);
 	}
 
