@@ -56,13 +56,18 @@ public class AppFlow {
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
+	/** The colour of the test photo at index i. */
+	public static int shade(int i) {
+		return Color.rgb(20 * i, 100, 200 - 15 * i);
+	}
+
 	/** Writes count photos of different colours and registers them in the media store. */
 	public static void addPhotos(int count) throws Exception {
 		PhotoProvider.photos.clear();
 		File dir = java.nio.file.Files.createTempDirectory("photos").toFile();
 		for (int i = 0; i < count; i++) {
 			Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(Color.rgb(20 * i, 100, 200 - 15 * i));
+			bitmap.eraseColor(shade(i));
 			File file = new File(dir, "photo" + i + ".png");
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -72,7 +77,7 @@ public class AppFlow {
 		Robolectric.setupContentProvider(PhotoProvider.class, "media");
 	}
 
-	/** Builds and shows the activity that from started last. */
+	/** Builds and shows the activity that from started last, checking that it is of class cls. */
 	public static <T extends Activity> T follow(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);

@@ -12,7 +12,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -86,10 +85,8 @@ public class CollageActivityTest {
 		assertTrue(progressShown);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(inRows());
-		for (int k = 1; k <= 3; k++) {
-			int shade = Color.rgb(20 * (k - 1), 100, 200 - 15 * (k - 1));
-			assertEquals(shade, photo(k).getPixel(0, 0));
-		}
+		for (int k = 1; k <= 3; k++)
+			assertEquals(AppFlow.shade(k - 1), photo(k).getPixel(0, 0));
 	}
 
 	@Test
