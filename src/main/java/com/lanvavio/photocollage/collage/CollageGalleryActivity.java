@@ -82,7 +82,8 @@ public class CollageGalleryActivity extends Activity {
 			ImageView thumb = (ImageView) convertView;
 			if (thumb == null) {
 				thumb = new ImageView(CollageGalleryActivity.this);
-				thumb.setLayoutParams(new GridView.LayoutParams(200, 200));
+				int side = ((GridView) parent).getColumnWidth();
+				thumb.setLayoutParams(new GridView.LayoutParams(side, side));
 				thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				thumb.setPadding(8, 8, 8, 8);
 			}

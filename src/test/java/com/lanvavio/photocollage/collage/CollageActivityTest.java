@@ -111,6 +111,7 @@ public class CollageActivityTest {
 	public void pickingATemplateRelaysThePhotosAndMovesTheFrame() {
 		AdapterView<?> list = (AdapterView<?>) editor.findViewById(R.id.tem_list);
 		assertEquals(10, list.getAdapter().getCount());
+		assertTrue(list.getChildAt(0).getRight() < list.getChildAt(1).getLeft());
 		assertEquals(R.drawable.popup_on, resOf(item(list, 0)));
 		assertEquals(R.drawable.popup, resOf(item(list, 1)));
 		int first = photo(1).getPixel(0, 0);

@@ -2,6 +2,7 @@ package com.lanvavio.photocollage.collage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.lanlanor.photocollage.AppFlow.tick;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ public class CollageGalleryActivityTest {
 		CollageGalleryActivity gallery = AppFlow.startToGallery();
 		GridView grid = (GridView) gallery.findViewById(R.id.gallery_grid);
 		assertEquals(4, grid.getAdapter().getCount());
+		assertTrue(grid.getChildAt(0).getRight() <= grid.getChildAt(1).getLeft());
 		tick(gallery, 2, 0, 3);
 		gallery.findViewById(R.id.btn_make_collage).performClick();
 		AppFlow.waitForEditor(AppFlow.follow(gallery, CollageActivity.class));
