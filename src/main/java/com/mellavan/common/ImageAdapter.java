@@ -115,13 +115,22 @@ public class ImageAdapter extends BaseAdapter
     Vector<Bitmap> images = new Vector<Bitmap>();
     
     /**
-     * Loads only the name arrays for the one collage size picked by collageType: CLASS_COLLAGE + k
-     * means a (2 + k)-cell layout, so collageType 6 loads collectionsCat[8] "collage6" and
-     * collectionsCat[13] "multicollage6". Any other collageType loads nothing.
+     * Loads the background kind name arrays, in the order of categories, and the template name
+     * arrays only for the one collage size picked by collageType: CLASS_COLLAGE + k means a
+     * (2 + k)-cell layout, so collageType 6 loads collectionsCat[8] "collage6" and
+     * collectionsCat[13] "multicollage6". Any other collageType loads no template names.
      */
     public ImageAdapter(Context c,int classId,int collageType) {
 		mContext = c;
 		m_classId = classId;
+		n_bgBaby = bgs.get_BackgroundsName(categories[0], mContext);
+		n_bgLover = bgs.get_BackgroundsName(categories[1], mContext);
+		n_bgTravel = bgs.get_BackgroundsName(categories[2], mContext);
+		n_bgRecollection = bgs.get_BackgroundsName(categories[3], mContext);
+		n_bgSeason = bgs.get_BackgroundsName(categories[4], mContext);
+		n_bgCommemoration = bgs.get_BackgroundsName(categories[5], mContext);
+		n_bgSimple = bgs.get_BackgroundsName(categories[6], mContext);
+		n_bgFrame = bgs.get_BackgroundsName(categories[7], mContext);
 		switch(collageType){
 			case CLASS_COLLAGE:
 				nCollage2 = bgs.get_BackgroundsName(collectionsCat[0], mContext);

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 
 import com.lanlanor.photocollage.AppFlow;
 import com.lanlanor.photocollage.R;
+import com.mellavan.common.ImageAdapter;
 import com.mellavan.photo.ws.Backgrounds;
 import com.mellavan.ui.drag.DragLayer;
 
@@ -111,6 +112,7 @@ public class CollageActivityTest {
 	public void pickingATemplateRelaysThePhotosAndMovesTheFrame() {
 		AdapterView<?> list = (AdapterView<?>) editor.findViewById(R.id.tem_list);
 		assertEquals(10, list.getAdapter().getCount());
+		assertEquals(0, new ImageAdapter(editor, ImageAdapter.CLASS_COLLAGE, 3).getCount());
 		assertTrue(list.getChildAt(0).getRight() < list.getChildAt(1).getLeft());
 		assertEquals(R.drawable.popup_on, resOf(item(list, 0)));
 		assertEquals(R.drawable.popup, resOf(item(list, 1)));
