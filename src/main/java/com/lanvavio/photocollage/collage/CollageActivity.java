@@ -554,7 +554,7 @@ public class CollageActivity extends Activity implements com.mopub.mobileads.MoP
 			public void onClick(View v) {
 				// A file name is built for each child of mCapturedImageLayout. The image is
 				// written only when the child is the drag_layer root, but the share chooser is
-				// started for every child.
+				// started for every child. A failed write shows a toast and shares nothing.
 				int count = mCapturedImageLayout.getChildCount();
 				for (int i = 0; i < count; i++) {
 					dir = new File(String.format("%s/",
@@ -574,7 +574,7 @@ public class CollageActivity extends Activity implements com.mopub.mobileads.MoP
 							.currentTimeMillis());
 					String filename = "P" + strCurDate + "-" + numberImage
 							+ ".jpg";
-					file = new File(dir, filename + ".jpg");
+					file = new File(dir, filename);
 
 					if (mCapturedImageLayout.getChildAt(i).getId() == R.id.drag_layer) {
 						
@@ -589,9 +589,17 @@ public class CollageActivity extends Activity implements com.mopub.mobileads.MoP
 						} catch (FileNotFoundException e) {
 
 							e.printStackTrace();
+							Toast.makeText(CollageActivity.this,
+									R.string.alert_save_collage_fail,
+									Toast.LENGTH_SHORT).show();
+							return;
 						} catch (IOException e) {
 
 							e.printStackTrace();
+							Toast.makeText(CollageActivity.this,
+									R.string.alert_save_collage_fail,
+									Toast.LENGTH_SHORT).show();
+							return;
 						}	
 					}
 					
@@ -825,10 +833,10 @@ public class CollageActivity extends Activity implements com.mopub.mobileads.MoP
 	/**
 	 * Renders captured_layout_parent to a JPEG at quality 100 in a folder named after the app
 	 * string, creating the folder when it is missing. The file name joins "P", the date, "-" and
-	 * the current milliseconds, so saves made in different milliseconds get different names. Write
-	 * errors are only printed.
+	 * the current milliseconds, so saves made in different milliseconds get different names.
+	 * Returns false, and scans nothing, when the file can't be written.
 	 */
-	public void saveCollageFile() {
+	public boolean saveCollageFile() {
 
 		File dir;
 		dir = new File(String.format("%s/", "/mnt/sdcard//"
@@ -843,7 +851,7 @@ public class CollageActivity extends Activity implements com.mopub.mobileads.MoP
 
 		String numberImage = String.valueOf(System.currentTimeMillis());
 		String filename = "P" + strCurDate + "-" + numberImage + ".jpg";
-		file = new File(dir, filename + ".jpg");
+		file = new File(dir, filename);
 		
 		try {
 			FileOutputStream out = new FileOutputStream(file);
@@ -854,9 +862,11 @@ public class CollageActivity extends Activity implements com.mopub.mobileads.MoP
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			return false;
 		}
 		String imagePath = file.getAbsolutePath();
 		// Scanning registers the new file with the media store so gallery apps list it; the
@@ -871,7 +881,7 @@ public class CollageActivity extends Activity implements com.mopub.mobileads.MoP
 					}
 
 				});
-
+		return true;
 	}
 
 
@@ -1112,11 +1122,16 @@ public class CollageActivity extends Activity implements com.mopub.mobileads.MoP
 						// saveCollageFile runs right away on the UI thread; the wait dialog from
 						// fetchData is only a fixed-length indicator.
 						fetchData();
-						saveCollageFile();
-						Toast.makeText(CollageActivity.this,
-								R.string.alert_save_collage_success,
-								Toast.LENGTH_SHORT).show();
-						m_bSaved = true;
+						if (saveCollageFile()) {
+							Toast.makeText(CollageActivity.this,
+									R.string.alert_save_collage_success,
+									Toast.LENGTH_SHORT).show();
+							m_bSaved = true;
+						} else {
+							Toast.makeText(CollageActivity.this,
+									R.string.alert_save_collage_fail,
+									Toast.LENGTH_SHORT).show();
+						}
 						alertDialog.dismiss();
 					}
 				});

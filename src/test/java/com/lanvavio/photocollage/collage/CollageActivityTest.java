@@ -2,6 +2,7 @@ package com.lanvavio.photocollage.collage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -202,6 +203,29 @@ public class CollageActivityTest {
 		assertJpeg(saved);
 		assertEquals(editor.getString(R.string.alert_save_collage_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(saved.delete());
+
+		editor.m_bSaved = false;
+		withFolderUnwritable(() -> {
+			editor.findViewById(R.id.btn_save).performClick();
+			press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		});
+		assertFalse(editor.m_bSaved);
+	}
+
+	/** Runs action while the app's folder is a plain file, then checks that the failure was told. */
+	void withFolderUnwritable(Runnable action) throws Exception {
+		File dir = new File("/mnt/sdcard/" + editor.getString(R.string.app_name));
+		File aside = new File(dir.getPath() + ".aside");
+		dir.mkdirs();
+		assertTrue(dir.renameTo(aside));
+		try {
+			assertTrue(dir.createNewFile());
+			action.run();
+		} finally {
+			dir.delete();
+			aside.renameTo(dir);
+		}
+		assertEquals(editor.getString(R.string.alert_save_collage_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Presses a dialog button; the dialog handles the press on the main looper. */
@@ -227,6 +251,9 @@ public class CollageActivityTest {
 		File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertJpeg(shared);
 		assertTrue(shared.delete());
+
+		withFolderUnwritable(() -> editor.findViewById(R.id.btn_share).performClick());
+		assertNull(shadowOf(editor).getNextStartedActivity());
 	}
 
 	@Test
