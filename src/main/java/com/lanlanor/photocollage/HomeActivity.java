@@ -131,7 +131,7 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 		ads_enter.admob_interstitialAd_Enter(this);
 
 		// The exit ad is prepared 20 s after the enter ad so it is ready for a later back press.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				ads_exit = new Admob_ads(HomeActivity.this);
@@ -145,14 +145,14 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 	private void callMopubAds() {
 
 		// The enter ad is requested after 1 s and the exit ad after 30 s. Both callbacks are
-		// posted on the main thread's looper.
-		new Handler().postDelayed(new Runnable() {
+		// posted on the main thread's looper, and dropped when this screen is destroyed.
+		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				callEnterAds();
 			}
 		}, 1000);
 
-		Handler h = new Handler();
+		Handler h = mHandler;
 
 		h.postDelayed(new Runnable() {
 			@Override
@@ -167,8 +167,18 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 	@Override
 	protected void onDestroy() {
 
+		mHandler.removeCallbacksAndMessages(null);
 		if (mInterstitialEnter != null) {
 			mInterstitialEnter.destroy();
+		}
+		if (mInterstitialExit != null) {
+			mInterstitialExit.destroy();
+		}
+		if (mInterstitialClick != null) {
+			mInterstitialClick.destroy();
+		}
+		if (mClosingDialog != null) {
+			mClosingDialog.dismiss();
 		}
 
 		super.onDestroy();
@@ -181,6 +191,7 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 	 */
 	private Boolean adsEnter = false, adsClick = false, adsExit = false;
 	private boolean isBackPressed = false;
+	private ProgressDialog mClosingDialog;
 
 	@Override
 	public void onBackPressed() {
@@ -190,7 +201,7 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 		// press only records its time and shows the hint toast.
 		if ((pressTime - this.lastPressTime) <= 1000000000) {
 			if (isConnectingToInternet()) {
-				ProgressDialog.show(this, "",
+				mClosingDialog = ProgressDialog.show(this, "",
 						getResources().getString(R.string.closing), true);
 				if (!isAdmob) {
 					if (mInterstitialExit != null) {
@@ -491,6 +502,9 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 	}
 
 	private void callexitAds() {
+		adsEnter = false;
+		adsExit = true;
+		adsClick = false;
 
 		mInterstitialExit = new MoPubInterstitial(this, adsIDs.InterstitialExit);
 		mInterstitialExit.setInterstitialAdListener(this);
