@@ -152,9 +152,7 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 			}
 		}, 1000);
 
-		Handler h = mHandler;
-
-		h.postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				callexitAds();
