@@ -662,9 +662,9 @@ public class CollageActivity extends Activity implements com.mopub.mobileads.MoP
 
 	private void connectListAdapterForCollage() {
 
-		multiImageAdapter = new ImageAdapter(this, 2,
+		multiImageAdapter = new ImageAdapter(this, ImageAdapter.CLASS_COLLAGE,
 				CollageContents.selectedThumbIds.size());
-		collageImageAdapter = new ImageAdapter(this, 2,
+		collageImageAdapter = new ImageAdapter(this, ImageAdapter.CLASS_COLLAGE,
 				CollageContents.selectedThumbIds.size());
 
 		int resId = -999;
@@ -673,58 +673,58 @@ public class CollageActivity extends Activity implements com.mopub.mobileads.MoP
 		// leave resId at -999.
 		switch (CollageContents.selectedThumbIds.size()) {
 		case 2:
-			collageImageAdapter.setType(22);
-			multiImageAdapter.setType(42);
+			collageImageAdapter.setType(ImageAdapter.GALLERY_COLLAGE_2_CELL);
+			multiImageAdapter.setType(ImageAdapter.MULTI_COLLAGE_2);
 			resId = R.layout.collage_2_1;
 			// previousRes starts at the first plain layout for this count. That way, tab switches
 			// that re-inflate have a name to use before any template is picked.
 			previousRes = ImageAdapter.nCollage2[0];
 			break;
 		case 3:
-			collageImageAdapter.setType(23);
-			multiImageAdapter.setType(43);
+			collageImageAdapter.setType(ImageAdapter.GALLERY_COLLAGE_3_CELL);
+			multiImageAdapter.setType(ImageAdapter.MULTI_COLLAGE_3);
 			resId = R.layout.collage_3_1;
 			previousRes = ImageAdapter.nCollage3[0];
 			break;
 		case 4:
-			collageImageAdapter.setType(24);
-			multiImageAdapter.setType(44);
+			collageImageAdapter.setType(ImageAdapter.GALLERY_COLLAGE_4_CELL);
+			multiImageAdapter.setType(ImageAdapter.MULTI_COLLAGE_4);
 			resId = R.layout.collage_4_1;
 			previousRes = ImageAdapter.nCollage4[0];
 			break;
 		case 5:
-			collageImageAdapter.setType(25);
-			multiImageAdapter.setType(45);
+			collageImageAdapter.setType(ImageAdapter.GALLERY_COLLAGE_5_CELL);
+			multiImageAdapter.setType(ImageAdapter.MULTI_COLLAGE_5);
 			resId = R.layout.collage_5_1;
 			previousRes = ImageAdapter.nCollage5[0];
 			break;
 		case 6:
-			collageImageAdapter.setType(26);
-			multiImageAdapter.setType(46);
+			collageImageAdapter.setType(ImageAdapter.GALLERY_COLLAGE_6_CELL);
+			multiImageAdapter.setType(ImageAdapter.MULTI_COLLAGE_6);
 			resId = R.layout.collage_6_1;
 			previousRes = ImageAdapter.nCollage6[0];
 			break;
 		case 7:
-			collageImageAdapter.setType(27);
-			multiImageAdapter.setType(47);
+			collageImageAdapter.setType(ImageAdapter.GALLERY_COLLAGE_7_CELL);
+			multiImageAdapter.setType(ImageAdapter.MULTI_COLLAGE_7);
 			resId = R.layout.collage_7_1;
 			previousRes = ImageAdapter.nCollage7[0];
 			break;
 		case 8:
-			collageImageAdapter.setType(28);
-			multiImageAdapter.setType(48);
+			collageImageAdapter.setType(ImageAdapter.GALLERY_COLLAGE_8_CELL);
+			multiImageAdapter.setType(ImageAdapter.MULTI_COLLAGE_8);
 			resId = R.layout.collage_8_1;
 			previousRes = ImageAdapter.nCollage8[0];
 			break;
 		case 9:
-			collageImageAdapter.setType(29);
-			multiImageAdapter.setType(49);
+			collageImageAdapter.setType(ImageAdapter.GALLERY_COLLAGE_9_CELL);
+			multiImageAdapter.setType(ImageAdapter.MULTI_COLLAGE_9);
 			resId = R.layout.collage_9_1;
 			previousRes = ImageAdapter.nCollage9[0];
 			break;
 		case 10:
-			collageImageAdapter.setType(30);
-			multiImageAdapter.setType(50);
+			collageImageAdapter.setType(ImageAdapter.GALLERY_COLLAGE_10_CELL);
+			multiImageAdapter.setType(ImageAdapter.MULTI_COLLAGE_10);
 			resId = R.layout.collage_10_1;
 			previousRes = ImageAdapter.nCollage10[0];
 			break;
