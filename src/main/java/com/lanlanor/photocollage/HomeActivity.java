@@ -526,42 +526,42 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 	}
 
 	@Override
-	public void onBannerClicked(MoPubView arg0) {
+	public void onBannerClicked(MoPubView banner) {
 		easyTracker.send(MapBuilder.createEvent("Ads", "Banner",
 				"BannerClicked", null).build());
 
 	}
 
 	@Override
-	public void onBannerCollapsed(MoPubView arg0) {
+	public void onBannerCollapsed(MoPubView banner) {
 		easyTracker.send(MapBuilder.createEvent("Ads", "Banner",
 				"BannerCollapsed", null).build());
 
 	}
 
 	@Override
-	public void onBannerExpanded(MoPubView arg0) {
+	public void onBannerExpanded(MoPubView banner) {
 		easyTracker.send(MapBuilder.createEvent("Ads", "Banner",
 				"BannerExpanded", null).build());
 
 	}
 
 	@Override
-	public void onBannerFailed(MoPubView arg0, MoPubErrorCode arg1) {
+	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 		easyTracker.send(MapBuilder.createEvent("Ads", "Banner",
 				"BannerFailed", null).build());
 
 	}
 
 	@Override
-	public void onBannerLoaded(MoPubView arg0) {
+	public void onBannerLoaded(MoPubView banner) {
 		easyTracker.send(MapBuilder.createEvent("Ads", "Banner",
 				"BannerLoaded", null).build());
 
 	}
 
 	@Override
-	public void onInterstitialClicked(MoPubInterstitial arg0) {
+	public void onInterstitialClicked(MoPubInterstitial interstitial) {
 
 		if (isBackPressed) {
 			Log.i("MoPub", "Exit-Ad is clicked.");
@@ -581,7 +581,7 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 	}
 
 	@Override
-	public void onInterstitialDismissed(MoPubInterstitial arg0) {
+	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
 		if (isBackPressed) {
 			Log.i("MoPub", "Exit-Ad is dismissed.");
 			easyTracker.send(MapBuilder.createEvent("Ads", "Exit-Interstitial",
@@ -601,7 +601,7 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 	}
 
 	@Override
-	public void onInterstitialFailed(MoPubInterstitial arg0, MoPubErrorCode arg1) {
+	public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
 		if (isBackPressed) {
 			Log.i("MoPub", "Exit-Ad is failed.");
 			easyTracker.send(MapBuilder.createEvent("Ads", "Exit-Interstitial",
@@ -668,7 +668,7 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 	}
 
 	@Override
-	public void onInterstitialShown(MoPubInterstitial arg0) {
+	public void onInterstitialShown(MoPubInterstitial interstitial) {
 		if (isBackPressed) {
 			Log.i("MoPub", "Exit-Ad is shown.");
 			easyTracker.send(MapBuilder.createEvent("Ads", "Exit-Interstitial",
