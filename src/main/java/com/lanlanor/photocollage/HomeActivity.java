@@ -82,10 +82,8 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 		// shown
 		setLatestLaunchedDay();
 		try {
-			Intent activity = getIntent();
-			Bundle bndlanimation = null;
-			bndlanimation = activity.getExtras();
-			String redire = bndlanimation.getString("redire");
+			Bundle extras = getIntent().getExtras();
+			String redire = extras.getString("redire");
 			// With no extras, or no "redire" key, this lookup throws and the catch below ignores
 			// it, so the home screen stays as shown. Only "collage" opens another screen; "album"
 			// and any other value do nothing.
@@ -267,8 +265,8 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 		} else {
 			for (int i = 0; i < d.length; i++) {
 				if (d[i].isFile()) {
-					long f1 = d[i].lastModified();
-					if (f1 < _7DaysAgo) {
+					long lastModified = d[i].lastModified();
+					if (lastModified < _7DaysAgo) {
 						d[i].delete();
 					}
 				}
@@ -460,8 +458,7 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 
 	private void setLatestLaunchedDay() {
 		// Get the preference editor
-		SharedPreferences prefs = (SharedPreferences) this.getSharedPreferences(
-				"PHOTO_PREFS", 0);
+		SharedPreferences prefs = getSharedPreferences("PHOTO_PREFS", 0);
 		SharedPreferences.Editor editor = prefs.edit();
 		// Get the current day
 		Calendar calendar = Calendar.getInstance();
