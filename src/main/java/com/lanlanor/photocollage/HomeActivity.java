@@ -64,9 +64,9 @@ public class HomeActivity extends Activity implements MoPubView.BannerAdListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		if (constants.frist_lunch) {
+		if (constants.first_launch) {
 			launchStartTime = System.currentTimeMillis();
-			constants.frist_lunch = false;
+			constants.first_launch = false;
 		}
 		easyTracker = EasyTracker.getInstance(this);
 

@@ -4,5 +4,5 @@ public class constants {
 	/**
 	 * True until HomeActivity is first created in this process.
 	 */
-	public static boolean frist_lunch = true;
+	public static boolean first_launch = true;
 }
