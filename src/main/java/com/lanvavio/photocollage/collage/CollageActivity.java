@@ -55,7 +55,7 @@ import java.util.Date;
  * Collage editor. It places the selected photos into a chosen layout and lets the user change the
  * layout, background colour or background image. The result is saved or shared as a JPEG.
  */
-public class CollageActivity extends Activity implements com.mopub.mobileads.MoPubView.BannerAdListener {
+public class CollageActivity extends Activity implements MoPubView.BannerAdListener {
 
 	/**
 	 * Index i holds the cell for the i-th selected photo, so a collage takes at most ten photos.
@@ -280,10 +280,11 @@ public class CollageActivity extends Activity implements com.mopub.mobileads.MoP
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.collage);
-		Boolean.valueOf(getSharedPreferences("Ads_Services", 0).getBoolean(
-				"networkAds", false));
-		// The stored preference is not consulted; the MoPub banner is always used.
-		if (!Boolean.valueOf(false)) {
+		Boolean isAdmob = getSharedPreferences("Ads_Services", 0).getBoolean(
+				"networkAds", false);
+		// The stored preference is overridden; the MoPub banner is always used.
+		isAdmob = false;
+		if (!isAdmob) {
 			moPubView = (MoPubView) findViewById(R.id.adview_collage);
 			moPubView.setAdUnitId(adsIDs.Banner);
 			moPubView.loadAd();
@@ -564,7 +565,6 @@ public class CollageActivity extends Activity implements com.mopub.mobileads.MoP
 					if (!dir.isDirectory()) {
 						dir.mkdirs();
 					}
-					File file;
 					String format = "yyyyMMMdd";
 					SimpleDateFormat s = new SimpleDateFormat(format);
 					String strCurDate = s
@@ -574,7 +574,7 @@ public class CollageActivity extends Activity implements com.mopub.mobileads.MoP
 							.currentTimeMillis());
 					String filename = "P" + strCurDate + "-" + numberImage
 							+ ".jpg";
-					file = new File(dir, filename);
+					File file = new File(dir, filename);
 
 					if (mCapturedImageLayout.getChildAt(i).getId() == R.id.drag_layer) {
 						
@@ -838,20 +838,18 @@ public class CollageActivity extends Activity implements com.mopub.mobileads.MoP
 	 */
 	public boolean saveCollageFile() {
 
-		File dir;
-		dir = new File(String.format("%s/", "/mnt/sdcard//"
+		File dir = new File(String.format("%s/", "/mnt/sdcard//"
 				+ getString(com.futuregames.eyes.widget.R.string.app_name)));
 		if (!dir.isDirectory()) {
 			dir.mkdirs();
 		}
-		File file;
 		String format = "yyyyMMMdd";
 		SimpleDateFormat s = new SimpleDateFormat(format);
 		String strCurDate = s.format(new Date(System.currentTimeMillis()));
 
 		String numberImage = String.valueOf(System.currentTimeMillis());
 		String filename = "P" + strCurDate + "-" + numberImage + ".jpg";
-		file = new File(dir, filename);
+		File file = new File(dir, filename);
 		
 		try {
 			FileOutputStream out = new FileOutputStream(file);
