@@ -324,7 +324,7 @@ public class ImageAdapter extends BaseAdapter
         	case 0:
             	// If the position is past the end of the array, no item is built and getItem
             	// returns null.
-            	if((position) < n_bgBaby.length ){
+            	if(position < n_bgBaby.length ){
             		info = new SkinInfo(true, n_bgBaby[position]);
             	}
             	break;
