@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 to 7: splash, shortcut, home start-up, home buttons, share, back and the ad stand-ins. */
+/** Splash, shortcut, home start-up, home buttons, share, back and the ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 	@Test

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 9 to 16: the collage editor, opened from the app's start with three photos picked. */
+/** The collage editor, opened from the app's start with three photos picked. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageActivityTest {
 	CollageActivity editor;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 8: the photo picker. */
+/** The photo picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageGalleryActivityTest {
 	@Test
